@@ -37,16 +37,16 @@ public class FragmentNavigationDrawer extends Fragment implements View.OnClickLi
 
     private MainActivity mainActivity;
 
-    @BindView
+    @BindView(R.id.drawer_user_layout)
     View userLayout;
 
-    @BindView
+    @BindView(R.id.drawer_notification)
     View userNotification;
 
-    @BindView
+    @BindView(R.id.drawer_notification_count)
     TextView userNotificationCount;
 
-    @BindView
+    @BindView(R.id.drawer_user_email)
     TextView versionName;
 
     /**

@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity
         implements View.OnClickListener,
         AppBarLayout.OnOffsetChangedListener, o.a, o.d, o.e {
 
-    @BindView
+    @BindView(R.id.adsLayout)
     ViewGroup adsLayout;
 
     ImageView countryFlag;
@@ -102,10 +103,10 @@ public class MainActivity extends AppCompatActivity
 
     private ImageView mapView;
     private ImageView mapMarker;
-    @BindView
+    @BindView(R.id.main_toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.main_upgrade_vip)
     TextView userVipDetailTextView;
 
     /**
@@ -139,6 +140,7 @@ public class MainActivity extends AppCompatActivity
 
         connectButton = (TextView) findViewById(R.id.main_vpn_connect);
         disconnectButton = (TextView) findViewById(R.id.main_vpn_disconnect);
+        disconnectButton.setOnClickListener(this);
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         appBarLayout.addOnOffsetChangedListener(this);
@@ -161,6 +163,10 @@ public class MainActivity extends AppCompatActivity
 
         setupAppList();
 
+        // Assigns rewardedVideoAd, which updateConnectButton, onClick, onResume, onPause and
+        // onDestroy all dereference.
+        setupAds();
+
         // A non-null result from o.b means the list from o.d() is used without a network fetch.
         // Otherwise the list is fetched from the API.
         selectedLocation = o.b((Context) this);
@@ -172,10 +178,6 @@ public class MainActivity extends AppCompatActivity
             loadServerList();
         }
         findViewById(R.id.main_unlock_app_tut).setOnClickListener(MainActivity::onUnlockTutorialClicked);
-
-        // Assigns rewardedVideoAd, which updateConnectButton, onClick, onResume, onPause and
-        // onDestroy all dereference.
-        setupAds();
 
         // onBackPressed and the disconnect click both need this helper to be non-null.
         disconnectAdHelper = new DisconnectAdHelper(this, findViewById(R.id.dialog_disconnect_vpn));
@@ -358,9 +360,14 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onSuccess(String tag, String result) {
-                // Gson returns null for empty input, and onServerListLoaded treats null as a
-                // failure.
-                LocationObject locationObject = new Gson().fromJson(result, LocationObject.class);
+                // Gson returns null for empty input, a body that is not JSON is taken as null too,
+                // and onServerListLoaded treats null as a failure.
+                LocationObject locationObject = null;
+                try {
+                    locationObject = new Gson().fromJson(result, LocationObject.class);
+                } catch (JsonSyntaxException ex) {
+                    Logger.logException(this, ex);
+                }
                 onServerListLoaded(locationObject);
             }
 

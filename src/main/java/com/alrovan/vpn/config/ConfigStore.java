@@ -1,0 +1,21 @@
+package com.alrovan.vpn.config;
+
+import de.blinkt.openvpn.core.VPNApplication;
+
+// Remote-tunable settings, read from the app preferences on each call.
+public class ConfigStore {
+
+    private static final ConfigStore instance = new ConfigStore();
+
+    public static ConfigStore getInstance() {
+        return instance;
+    }
+
+    public String getBannerAdNetwork() {
+        return VPNApplication.i().b().getString("banner_ad_network", "admob");
+    }
+
+    public int getRewardedVideoLevel() {
+        return VPNApplication.i().b().getInt("rewarded_video_level", 2);
+    }
+}
