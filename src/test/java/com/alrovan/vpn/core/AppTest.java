@@ -93,5 +93,6 @@ public abstract class AppTest {
         shadowOf(connect).receiveResult(shadowOf(connect).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(connect.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw(); // a frame, which the host does not draw
     }
 }

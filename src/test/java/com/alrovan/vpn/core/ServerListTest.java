@@ -1,0 +1,122 @@
+package com.alrovan.vpn.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alrovan.vpn.R;
+import com.alrovan.vpn.database.LocationObject;
+import com.google.android.gms.ads.AdView;
+
+import de.blinkt.openvpn.core.VPNApplication;
+import de.blinkt.openvpn.core.o;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ApiServer;
+
+/** Jobs 1, 2, 3, 15 and 16: the server list, the picker and reopening while connected. */
+public class ServerListTest extends AppTest {
+    static final String FAILED = "Could not load the servers. Tap to retry.";
+
+    int flag() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.main_vpn_contry_flag)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void startShowsTheDeviceCountryServerTheBannerAndNotConnected() {
+        start("United Kingdom");
+        assertEquals(R.drawable.gb, flag());
+        waitFor(() -> activity.adsLayout.getChildAt(0) instanceof AdView);
+        assertEquals("Not connected", text(R.id.main_vpn_connect_destination));
+        assertEquals("Location not detected", text(R.id.main_detail_location));
+        assertEquals(1, activity.appAdapter.getItemCount());
+
+        o.a((LocationObject) null);
+        shadowOf(VPNApplication.i().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("fr");
+        start("United States");
+    }
+
+    @Test
+    public void everyLoadFailureShowsLoadFailedAndATapLoadsAgain() throws Exception {
+        String[] bodies = {"{\"error\":1}", "{\"error\":0,\"data\":[{\"data\":[]}]}", "{\"error\":0,\"data\":[]}", "not json", ""};
+        for (String body : bodies) {
+            api.answer(200, body);
+            start(FAILED);
+            assertEquals(R.drawable.ic_refresh_white_24dp, flag());
+        }
+        api.answer(500, "{\"error\":0}");
+        start(FAILED);
+        int port = new java.net.URL(activity.getString(R.string.api_base_url)).getPort();
+        api.stop();
+        api = null;
+        start(FAILED);
+        api = new ApiServer(port);
+        activity.findViewById(R.id.main_vpn_server_detail).performClick();
+        waitFor(() -> text(R.id.main_vpn_server_detail).equals("United Kingdom"));
+    }
+
+    AlertDialog openPicker(View view) {
+        view.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, dialog.getListView().getAdapter().getCount());
+        return dialog;
+    }
+
+    @Test
+    public void pickerOpensFromTextButtonAndDrawerAndAChoiceReconnectsWhenUp() {
+        VPNApplication.i().b().edit().putInt("rewarded_video_level", 0).commit();
+        start("United Kingdom");
+        openPicker(activity.findViewById(R.id.main_vpn_server_detail)).dismiss();
+        openPicker(activity.findViewById(R.id.main_detail_change_location)).dismiss();
+        ListView list = openPicker(activity.navigationDrawer.getView().findViewById(R.id.drawer_server)).getListView();
+        TextView row = (TextView) list.getAdapter().getView(2, null, list);
+        assertEquals("Germany", row.getText().toString());
+        assertNotNull(row.getCompoundDrawables()[0]);
+        shadowOf(list).performItemClick(2);
+        assertEquals("Germany", text(R.id.main_vpn_server_detail));
+        assertEquals(R.drawable.de, flag());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        activity.findViewById(R.id.main_vpn_connect).performClick();
+        runConnectVPN("DE");
+        shadowOf(openPicker(activity.findViewById(R.id.main_detail_change_location)).getListView()).performItemClick(3);
+        assertEquals(R.drawable.jp, flag());
+        assertEquals("JP", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("countryShort"));
+    }
+
+    @Test
+    public void selectCountryPicksWithoutConnectingAndNeedsAList() {
+        start("United Kingdom");
+        LocationObject list = o.d();
+        o.a((LocationObject) null);
+        activity.selectCountry("JP");
+        assertEquals("United Kingdom", text(R.id.main_vpn_server_detail));
+        o.a(list);
+        activity.selectCountry("JP");
+        assertEquals("Japan", text(R.id.main_vpn_server_detail));
+        assertEquals(R.drawable.jp, flag());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void reopeningWhileConnectedUsesTheKeptListWithoutAFetch() {
+        VPNApplication.i().b().edit().putInt("rewarded_video_level", 0).commit();
+        start("United Kingdom").findViewById(R.id.main_vpn_connect).performClick();
+        runConnectVPN("GB");
+        api.answer(500, "");
+        start("United Kingdom");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("United Kingdom", text(R.id.main_vpn_server_detail));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_vpn_disconnect).getVisibility());
+    }
+}
