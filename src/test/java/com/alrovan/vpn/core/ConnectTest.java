@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alrovan.vpn.R;
 import com.alrovan.vpn.connect.ConnectVPN;
+import com.alrovan.vpn.database.LocationObject;
 import com.alrovan.vpn.setting.SettingsActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -135,10 +136,10 @@ public class ConnectTest extends AppTest {
     @Test
     public void connectingShowsDisconnectAndOnlyNotConnectedOrUnknownClearTheLocation() {
         startPlain();
-        activity.selectedLocation = o.d().getData().get(0).getData().get(0);
-        o.a("CONNECTED", "", 0, o.b.LEVEL_CONNECTED, activity.selectedLocation);
+        LocationObject.LocationDetail us = o.d().getData().get(0).getData().get(0);
+        o.a("CONNECTED", "", 0, o.b.LEVEL_CONNECTED, us);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        o.a("RECONNECTING", "", 0, o.b.LEVEL_CONNECTING_SERVER_REPLIED, activity.selectedLocation);
+        o.a("RECONNECTING", "", 0, o.b.LEVEL_CONNECTING_SERVER_REPLIED, us);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, visibility(R.id.main_vpn_disconnect));
         assertEquals(View.GONE, visibility(R.id.main_vpn_connect));
