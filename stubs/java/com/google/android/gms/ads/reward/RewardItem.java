@@ -1,20 +1,6 @@
 // Stand-in for the AdMob SDK (not served here), written from this app's calls.
 package com.google.android.gms.ads.reward;
 
+// The reward of a rewarded ad; this app reads nothing of it.
 public class RewardItem {
-    private final String type;
-    private final int amount;
-
-    RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }
