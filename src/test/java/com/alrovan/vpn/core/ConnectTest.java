@@ -24,6 +24,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import de.blinkt.openvpn.core.VPNApplication;
 import de.blinkt.openvpn.core.o;
 
+import mobi.melvevo.ads.FallbackInterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,8 +125,12 @@ public class ConnectTest extends AppTest {
         assertTrue(o.a());
 
         activity.findViewById(R.id.main_vpn_disconnect).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FallbackInterstitialAd interstitial = ReflectionHelpers.getField(activity.disconnectAdHelper, "interstitial");
+        assertTrue(interstitial.hasAd());
         activity.findViewById(R.id.dialog_disconnect_ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(interstitial.hasAd());
         assertFalse(o.a());
         assertEquals(View.GONE, dialog.getVisibility());
         assertEquals(View.VISIBLE, visibility(R.id.main_vpn_connect));
