@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrovan.vpn.R;
@@ -38,12 +39,14 @@ import stubs.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static ApiServer api;
+    static int port;
     MainActivity activity;
 
     @Before
     public void reset() throws Exception {
         if (api == null) {
-            api = new ApiServer(new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+            port = new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
+            api = new ApiServer(port);
         }
         api.answer(200, new String(Files.readAllBytes(Paths.get("stubs/list_location.json"))));
         VpnEngine.stop(RuntimeEnvironment.getApplication());
@@ -78,6 +81,10 @@ public abstract class AppTest {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    int image(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     String text(int id) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +27,6 @@ import mobi.melvevo.ads.FallbackInterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,10 +35,6 @@ public class ConnectTest extends AppTest {
 
     int visibility(int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    int image(int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     void startPlain() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +27,10 @@ import stubs.ApiServer;
 public class ServerListTest extends AppTest {
     static final String FAILED = "Could not load the servers. Tap to retry.";
 
-    int flag() {
-        return shadowOf(((ImageView) activity.findViewById(R.id.main_vpn_contry_flag)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void startShowsTheDeviceCountryServerTheBannerAndNotConnected() {
         start("United Kingdom");
-        assertEquals(R.drawable.gb, flag());
+        assertEquals(R.drawable.gb, image(R.id.main_vpn_contry_flag));
         waitFor(() -> activity.adsLayout.getChildAt(0) instanceof AdView);
         assertEquals("Not connected", text(R.id.main_vpn_connect_destination));
         assertEquals("Location not detected", text(R.id.main_detail_location));
@@ -52,11 +47,10 @@ public class ServerListTest extends AppTest {
         for (String body : bodies) {
             api.answer(200, body);
             start(FAILED);
-            assertEquals(R.drawable.ic_refresh_white_24dp, flag());
+            assertEquals(R.drawable.ic_refresh_white_24dp, image(R.id.main_vpn_contry_flag));
         }
         api.answer(500, "{\"error\":0}");
         start(FAILED);
-        int port = new java.net.URL(activity.getString(R.string.api_base_url)).getPort();
         api.stop();
         api = null;
         start(FAILED);
@@ -84,13 +78,13 @@ public class ServerListTest extends AppTest {
         assertNotNull(row.getCompoundDrawables()[0]);
         shadowOf(list).performItemClick(2);
         assertEquals("Germany", text(R.id.main_vpn_server_detail));
-        assertEquals(R.drawable.de, flag());
+        assertEquals(R.drawable.de, image(R.id.main_vpn_contry_flag));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.findViewById(R.id.main_vpn_connect).performClick();
         runConnectVPN("DE");
         shadowOf(openPicker(activity.findViewById(R.id.main_detail_change_location)).getListView()).performItemClick(3);
-        assertEquals(R.drawable.jp, flag());
+        assertEquals(R.drawable.jp, image(R.id.main_vpn_contry_flag));
         assertEquals("JP", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("countryShort"));
     }
 
@@ -104,7 +98,7 @@ public class ServerListTest extends AppTest {
         o.a(list);
         activity.selectCountry("JP");
         assertEquals("Japan", text(R.id.main_vpn_server_detail));
-        assertEquals(R.drawable.jp, flag());
+        assertEquals(R.drawable.jp, image(R.id.main_vpn_contry_flag));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
