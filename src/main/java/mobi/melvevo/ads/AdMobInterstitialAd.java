@@ -99,7 +99,7 @@ public class AdMobInterstitialAd extends AdListener implements AdEventListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        state = 3;
+        state = 4;
         super.onAdFailedToLoad(i);
         onAdFailed("onAdFailedToLoad with code : " + i);
     }

@@ -1,5 +1,6 @@
 package com.alrovan.vpn.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,7 +106,12 @@ public class FragmentNavigationDrawer extends Fragment implements View.OnClickLi
                 closeDrawer();
                 break;
             case R.id.drawer_rate_us:
-                mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                try {
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException ex) {
+                    // No app store: the store's web page instead.
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
                 closeDrawer();
                 break;
             case R.id.drawer_server:

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -62,6 +64,12 @@ public class DrawerAndAdsTest extends AppTest {
                 assertEquals(item[1], started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString());
             }
         }
+        // With no app store, rate-us opens the store's web page instead.
+        String page = "https://play.google.com/store/apps/details?id=com.alrovan.vpn";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), new ResolveInfo());
+        menu.findViewById(R.id.drawer_rate_us).performClick();
+        assertEquals(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     float finalAlpha(Animation animation) {
