@@ -15,14 +15,14 @@ public class VpnEngine {
     // Connecting at once, connected 1 s later.
     public static void start(Context context, LocationObject.LocationDetail server) {
         handler.removeCallbacks(pending);
-        pending = () -> o.a("CONNECTED", "", 0, o.b.LEVEL_CONNECTED, server);
-        o.a("WAIT", "", 0, o.b.LEVEL_CONNECTING_NO_SERVER_REPLY_YET, server);
+        pending = () -> VpnStatus.updateState("CONNECTED", "", 0, VpnStatus.ConnectionStatus.LEVEL_CONNECTED, server);
+        VpnStatus.updateState("WAIT", "", 0, VpnStatus.ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET, server);
         handler.postDelayed(pending, 1000);
     }
 
     public static void stop(Context context) {
         handler.removeCallbacks(pending);
         pending = null;
-        o.a("NOPROCESS", "", 0, o.b.LEVEL_NOTCONNECTED, null);
+        VpnStatus.updateState("NOPROCESS", "", 0, VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED, null);
     }
 }

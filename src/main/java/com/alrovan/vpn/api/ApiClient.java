@@ -13,6 +13,6 @@ public class ApiClient {
     }
 
     public String getBaseUrl() {
-        return VPNApplication.i().getString(R.string.api_base_url);
+        return VPNApplication.getInstance().getString(R.string.api_base_url);
     }
 }

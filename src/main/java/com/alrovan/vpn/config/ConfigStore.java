@@ -12,10 +12,10 @@ public class ConfigStore {
     }
 
     public String getBannerAdNetwork() {
-        return VPNApplication.i().b().getString("banner_ad_network", "admob");
+        return VPNApplication.getInstance().getPreferences().getString("banner_ad_network", "admob");
     }
 
     public int getRewardedVideoLevel() {
-        return VPNApplication.i().b().getInt("rewarded_video_level", 2);
+        return VPNApplication.getInstance().getPreferences().getInt("rewarded_video_level", 2);
     }
 }

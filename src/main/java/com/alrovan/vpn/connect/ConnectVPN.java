@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alrovan.vpn.database.LocationObject;
 
 import de.blinkt.openvpn.core.VpnEngine;
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Connects to the country in the "countryShort" extra, asking for the VPN permission first when
@@ -47,7 +47,7 @@ public class ConnectVPN extends AppCompatActivity {
 
     private LocationObject.LocationDetail findServer(String countryShort) {
         try {
-            for (LocationObject.LocationDetail detail : o.d().getData().get(0).getData()) {
+            for (LocationObject.LocationDetail detail : VpnStatus.getLocationList().getData().get(0).getData()) {
                 if (detail.getCountryShort().equals(countryShort)) {
                     return detail;
                 }

@@ -1,6 +1,5 @@
 package com.alrovan.vpn.core;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,8 +49,8 @@ import com.alrovan.vpn.database.LocationObject;
 import com.alrovan.vpn.database.VirtualLocation;
 
 import de.blinkt.openvpn.core.VPNApplication;
-import de.blinkt.openvpn.core.f;
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.LogItem;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.ArrayList;
 
@@ -59,12 +58,14 @@ import mobi.melvevo.ads.FallbackBannerAd;
 import mobi.melvevo.ads.log.AdLogger;
 
 /**
- * Main screen with the server picker, connect and disconnect, app list and ads. It passes itself
- * to o.a in onResume and to o.b in onPause, so its callbacks only run while resumed.
+ * Main screen with the server picker, connect and disconnect, app list and ads. It adds itself as
+ * a VpnStatus listener in onResume and removes itself in onPause, so its callbacks only run while
+ * resumed.
  */
 public class MainActivity extends AppCompatActivity
         implements View.OnClickListener,
-        AppBarLayout.OnOffsetChangedListener, o.a, o.d, o.e {
+        AppBarLayout.OnOffsetChangedListener, VpnStatus.StateListener, VpnStatus.ByteCountListener,
+        VpnStatus.LogListener {
 
     @BindView(R.id.adsLayout)
     ViewGroup adsLayout;
@@ -132,7 +133,7 @@ public class MainActivity extends AppCompatActivity
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        preferences = VPNApplication.i().b();
+        preferences = VPNApplication.getInstance().getPreferences();
         setupNavigationDrawer();
 
         serverDetailText = (TextView) findViewById(R.id.main_vpn_server_detail);
@@ -167,12 +168,13 @@ public class MainActivity extends AppCompatActivity
         // onDestroy all dereference.
         setupAds();
 
-        // A non-null result from o.b means the list from o.d() is used without a network fetch.
+        // A non-null connected location means the list from VpnStatus.getLocationList() is used
+        // without a network fetch.
         // Otherwise the list is fetched from the API.
-        selectedLocation = o.b((Context) this);
+        selectedLocation = VpnStatus.getConnectedLocation(this);
         if(selectedLocation != null){
             Logger.log(this,"data exist");
-            onServerListLoaded(o.d());
+            onServerListLoaded(VpnStatus.getLocationList());
         }else {
             Logger.log(this,"load data");
             loadServerList();
@@ -400,12 +402,12 @@ public class MainActivity extends AppCompatActivity
                     showLoadError("empty");
                     return;
                 }
-                // Passed to o.a only after the list is known to be non-empty.
-                o.a(locationObject);
+                // Passed to VpnStatus only after the list is known to be non-empty.
+                VpnStatus.setLocationList(locationObject);
                 // The default pick and auto-connect happen only while nothing is selected, so a
                 // reload keeps the user's choice.
                 if (selectedLocation == null) {
-                    String defaultCountryShort = VPNApplication.i().d().b();
+                    String defaultCountryShort = VPNApplication.getInstance().getDeviceCountry().getCountryCode();
                     int pos = 0;
                     // The last entry matching the default country wins. With no match, the first
                     // entry is used.
@@ -451,7 +453,7 @@ public class MainActivity extends AppCompatActivity
     public void selectCountry(String countryShort){
         ArrayList<LocationObject.LocationDetail> locationDetails = null;
         try {
-             locationDetails = o.d().getData().get(0).getData();
+             locationDetails = VpnStatus.getLocationList().getData().get(0).getData();
         }catch (Exception e){
             Logger.logError(this,Log.getStackTraceString(e));
         }
@@ -472,7 +474,7 @@ public class MainActivity extends AppCompatActivity
 
     public void reloadLocationList(){
         try {
-            showServerDialog(o.d().getData().get(0).getData());
+            showServerDialog(VpnStatus.getLocationList().getData().get(0).getData());
         }catch (Exception e){
             Logger.logException(this,e);
         }
@@ -497,14 +499,15 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Updates the header and the selection. A connection starts only when o.a() returns true.
+     * Updates the header and the selection. A connection starts only when VpnStatus.isVpnActive()
+     * returns true.
      */
     private void onServerSelected(String[] nameList,ArrayList arrayList, DialogInterface dialog, int position) {
         serverDetailText.setText(Html.fromHtml(getString(R.string.vpn_title, nameList[position])));
         countryFlag.setImageResource(FlagResolver.getDrawableId(this,((LocationObject.LocationDetail) arrayList.get(position)).getCountryShort()));
         selectedLocation = ((LocationObject.LocationDetail) arrayList.get(position));
         //change vpn connect
-        if (o.a()) {
+        if (VpnStatus.isVpnActive()) {
             connectToServer(selectedLocation);
         }
     }
@@ -562,7 +565,7 @@ public class MainActivity extends AppCompatActivity
         switch (v.getId()) {
             case R.id.main_detail_change_location:
                 try {
-                    showServerDialog( o.d().getData().get(0).getData());
+                    showServerDialog( VpnStatus.getLocationList().getData().get(0).getData());
                 }catch (Exception Ex){
                     Logger.log(this,Log.getStackTraceString(Ex));
                 }
@@ -602,19 +605,19 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Each call here is paired with an o.b call in onPause.
-        o.a((o.a) this);
-        o.a((o.d) this);
-        o.a((o.e) this);
+        // Each call here is paired with a remove call in onPause.
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
+        VpnStatus.addLogListener(this);
         rewardedVideoAd.resume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        o.b((o.a) this);
-        o.b((o.d) this);
-        o.b((o.e) this);
+        VpnStatus.removeStateListener(this);
+        VpnStatus.removeByteCountListener(this);
+        VpnStatus.removeLogListener(this);
         rewardedVideoAd.pause(this);
     }
 
@@ -657,18 +660,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(final String logItem, String humanReadableState, int level, o.b status) {
+    public void updateState(final String logItem, String humanReadableState, int level, VpnStatus.ConnectionStatus status) {
         // All view changes are posted to the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (status == o.b.LEVEL_CONNECTED) {
+                if (status == VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
                     connectButton.setVisibility(View.GONE);
                     disconnectButton.setVisibility(View.VISIBLE);
 
-                    // Prefers the location from o.b and falls back to the current selection. If
+                    // Prefers the connected location and falls back to the current selection. If
                     // neither exists, the views are left unchanged.
-                    LocationObject.LocationDetail locationDetail = o.b((Context) MainActivity.this);
+                    LocationObject.LocationDetail locationDetail = VpnStatus.getConnectedLocation(MainActivity.this);
                     if (selectedLocation == null && locationDetail == null){
                         Logger.log(this,"Fail to get current Connection VPN, or current was exist data in Layout");
                         return;
@@ -679,7 +682,7 @@ public class MainActivity extends AppCompatActivity
                     locationText.setText(selectedLocation.getCountryLong());
                     connectDestinationText.setText(R.string.main_vpn_connected);
 
-                    VirtualLocation newCountry = VPNApplication.a(selectedLocation.getCountryShort());
+                    VirtualLocation newCountry = VPNApplication.getVirtualLocation(selectedLocation.getCountryShort());
                     int mapIndex = FlagResolver.getDrawableId(MainActivity.this,newCountry.getMapindex());
                     mapView.setImageResource(mapIndex);
                     Logger.log(MainActivity.this,"update location Country : ");
@@ -710,15 +713,15 @@ public class MainActivity extends AppCompatActivity
                     disconnectButton.setVisibility(View.GONE);
 
                     // Connecting states override the lines above and show Disconnect instead.
-                    if(status == o.b.LEVEL_CONNECTING_SERVER_REPLIED
-                            || status == o.b.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
+                    if(status == VpnStatus.ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED
+                            || status == VpnStatus.ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
                         connectButton.setVisibility(View.GONE);
                         disconnectButton.setVisibility(View.VISIBLE);
                     }
                     // Only these two states clear the location text. Other states keep the last
                     // one shown.
-                    if (status == o.b.LEVEL_NOTCONNECTED
-                            || status == o.b.UNKNOWN_LEVEL) {
+                    if (status == VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED
+                            || status == VpnStatus.ConnectionStatus.UNKNOWN_LEVEL) {
                         locationText.setText(R.string.main_detail_localtion_not_detected);
                     }
                     connectDestinationText.setText(R.string.main_vpn_connect_destination);
@@ -733,12 +736,12 @@ public class MainActivity extends AppCompatActivity
      * This screen does nothing with these callbacks.
      */
     @Override
-    public void a(long in, long out, long diffIn, long diffOut) {
+    public void updateByteCount(long in, long out, long diffIn, long diffOut) {
 
     }
 
     @Override
-    public void a(f item) {
+    public void newLog(LogItem item) {
 
     }
 

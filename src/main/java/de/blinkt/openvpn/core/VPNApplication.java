@@ -20,7 +20,7 @@ public class VPNApplication extends Application {
     private static VPNApplication instance;
     private static Map<String, VirtualLocation> locations;
 
-    public static VPNApplication i() {
+    public static VPNApplication getInstance() {
         return instance;
     }
 
@@ -30,16 +30,16 @@ public class VPNApplication extends Application {
         instance = this;
     }
 
-    public SharedPreferences b() {
+    public SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
-    public c d() {
-        return new c();
+    public DeviceCountry getDeviceCountry() {
+        return new DeviceCountry();
     }
 
     // Map position of a country, from assets/locations.json (read once).
-    public static synchronized VirtualLocation a(String code) {
+    public static synchronized VirtualLocation getVirtualLocation(String code) {
         if (locations == null) {
             try (Reader reader = new InputStreamReader(instance.getAssets().open("locations.json"), StandardCharsets.UTF_8)) {
                 locations = new Gson().fromJson(reader, new TypeToken<Map<String, VirtualLocation>>() {}.getType());

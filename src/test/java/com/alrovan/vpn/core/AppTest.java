@@ -16,7 +16,7 @@ import com.alrovan.vpn.connect.ConnectVPN;
 import com.alrovan.vpn.database.LocationObject;
 
 import de.blinkt.openvpn.core.VpnEngine;
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -50,7 +50,7 @@ public abstract class AppTest {
         }
         api.answer(200, new String(Files.readAllBytes(Paths.get("stubs/list_location.json"))));
         VpnEngine.stop(RuntimeEnvironment.getApplication());
-        o.a((LocationObject) null);
+        VpnStatus.setLocationList(null);
         AdConfig.getInstance().setFallbackEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
     }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import de.blinkt.openvpn.core.VPNApplication;
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import mobi.melvevo.ads.FallbackInterstitialAd;
 
@@ -38,7 +38,7 @@ public class ConnectTest extends AppTest {
     }
 
     void startPlain() {
-        VPNApplication.i().b().edit().putInt("rewarded_video_level", 0).commit();
+        VPNApplication.getInstance().getPreferences().edit().putInt("rewarded_video_level", 0).commit();
         start("United Kingdom");
         assertEquals("Connect", text(R.id.main_vpn_connect));
     }
@@ -92,7 +92,7 @@ public class ConnectTest extends AppTest {
         start("United Kingdom");
         assertEquals("GB", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("countryShort"));
 
-        shadowOf(VPNApplication.i().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("ru");
+        shadowOf(VPNApplication.getInstance().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("ru");
         start("United States");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         start(new Intent(activity, MainActivity.class).putExtra("auto_connect", true), "United States");
@@ -116,7 +116,7 @@ public class ConnectTest extends AppTest {
         activity.findViewById(R.id.main_vpn_disconnect).performClick();
         activity.findViewById(R.id.dialog_disconnect_cancel).performClick();
         assertEquals(View.GONE, dialog.getVisibility());
-        assertTrue(o.a());
+        assertTrue(VpnStatus.isVpnActive());
 
         activity.findViewById(R.id.main_vpn_disconnect).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -125,7 +125,7 @@ public class ConnectTest extends AppTest {
         activity.findViewById(R.id.dialog_disconnect_ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(interstitial.hasAd());
-        assertFalse(o.a());
+        assertFalse(VpnStatus.isVpnActive());
         assertEquals(View.GONE, dialog.getVisibility());
         assertEquals(View.VISIBLE, visibility(R.id.main_vpn_connect));
         assertEquals("Location not detected", text(R.id.main_detail_location));
@@ -136,15 +136,15 @@ public class ConnectTest extends AppTest {
     @Test
     public void connectingShowsDisconnectAndOnlyNotConnectedOrUnknownClearTheLocation() {
         startPlain();
-        LocationObject.LocationDetail us = o.d().getData().get(0).getData().get(0);
-        o.a("CONNECTED", "", 0, o.b.LEVEL_CONNECTED, us);
+        LocationObject.LocationDetail us = VpnStatus.getLocationList().getData().get(0).getData().get(0);
+        VpnStatus.updateState("CONNECTED", "", 0, VpnStatus.ConnectionStatus.LEVEL_CONNECTED, us);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        o.a("RECONNECTING", "", 0, o.b.LEVEL_CONNECTING_SERVER_REPLIED, us);
+        VpnStatus.updateState("RECONNECTING", "", 0, VpnStatus.ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED, us);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, visibility(R.id.main_vpn_disconnect));
         assertEquals(View.GONE, visibility(R.id.main_vpn_connect));
         assertEquals("United States", text(R.id.main_detail_location));
-        o.a("UNKNOWN", "", 0, o.b.UNKNOWN_LEVEL, null);
+        VpnStatus.updateState("UNKNOWN", "", 0, VpnStatus.ConnectionStatus.UNKNOWN_LEVEL, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Location not detected", text(R.id.main_detail_location));
         assertEquals(View.VISIBLE, visibility(R.id.main_vpn_connect));

@@ -99,7 +99,7 @@ public class DrawerAndAdsTest extends AppTest {
 
     @Test
     public void fanBannerFailsOverToAdMobOnlyWithFallbackOn() {
-        VPNApplication.i().b().edit().putString("banner_ad_network", "fan").commit();
+        VPNApplication.getInstance().getPreferences().edit().putString("banner_ad_network", "fan").commit();
         AdConfig.getInstance().setFallbackEnabled(false);
         start("United Kingdom");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

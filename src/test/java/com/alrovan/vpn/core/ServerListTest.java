@@ -16,7 +16,7 @@ import com.alrovan.vpn.database.LocationObject;
 import com.google.android.gms.ads.AdView;
 
 import de.blinkt.openvpn.core.VPNApplication;
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +36,8 @@ public class ServerListTest extends AppTest {
         assertEquals("Location not detected", text(R.id.main_detail_location));
         assertEquals(1, activity.appAdapter.getItemCount());
 
-        o.a((LocationObject) null);
-        shadowOf(VPNApplication.i().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("fr");
+        VpnStatus.setLocationList(null);
+        shadowOf(VPNApplication.getInstance().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("fr");
         start("United States");
     }
 
@@ -68,7 +68,7 @@ public class ServerListTest extends AppTest {
 
     @Test
     public void pickerOpensFromTextButtonAndDrawerAndAChoiceReconnectsWhenUp() {
-        VPNApplication.i().b().edit().putInt("rewarded_video_level", 0).commit();
+        VPNApplication.getInstance().getPreferences().edit().putInt("rewarded_video_level", 0).commit();
         start("United Kingdom");
         openPicker(activity.findViewById(R.id.main_vpn_server_detail)).dismiss();
         openPicker(activity.findViewById(R.id.main_detail_change_location)).dismiss();
@@ -91,11 +91,11 @@ public class ServerListTest extends AppTest {
     @Test
     public void selectCountryPicksWithoutConnectingAndNeedsAList() {
         start("United Kingdom");
-        LocationObject list = o.d();
-        o.a((LocationObject) null);
+        LocationObject list = VpnStatus.getLocationList();
+        VpnStatus.setLocationList(null);
         activity.selectCountry("JP");
         assertEquals("United Kingdom", text(R.id.main_vpn_server_detail));
-        o.a(list);
+        VpnStatus.setLocationList(list);
         activity.selectCountry("JP");
         assertEquals("Japan", text(R.id.main_vpn_server_detail));
         assertEquals(R.drawable.jp, image(R.id.main_vpn_contry_flag));
@@ -104,7 +104,7 @@ public class ServerListTest extends AppTest {
 
     @Test
     public void reopeningWhileConnectedUsesTheKeptListWithoutAFetch() {
-        VPNApplication.i().b().edit().putInt("rewarded_video_level", 0).commit();
+        VPNApplication.getInstance().getPreferences().edit().putInt("rewarded_video_level", 0).commit();
         start("United Kingdom").findViewById(R.id.main_vpn_connect).performClick();
         runConnectVPN("GB");
         api.answer(500, "");

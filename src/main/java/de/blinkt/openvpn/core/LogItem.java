@@ -1,5 +1,5 @@
 package de.blinkt.openvpn.core;
 
 // One log line of the VPN engine.
-public class f {
+public class LogItem {
 }

@@ -6,11 +6,11 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 // Device country.
-public class c {
+public class DeviceCountry {
 
     // Upper-case country code of the SIM, else of the default locale.
-    public String b() {
-        TelephonyManager tm = (TelephonyManager) VPNApplication.i().getSystemService(Context.TELEPHONY_SERVICE);
+    public String getCountryCode() {
+        TelephonyManager tm = (TelephonyManager) VPNApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String code = tm.getSimCountryIso();
         if (code == null || code.isEmpty()) {
             code = Locale.getDefault().getCountry();
