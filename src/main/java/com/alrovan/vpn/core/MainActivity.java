@@ -19,7 +19,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,31 +135,31 @@ public class MainActivity extends AppCompatActivity
         preferences = VPNApplication.getInstance().getPreferences();
         setupNavigationDrawer();
 
-        serverDetailText = (TextView) findViewById(R.id.main_vpn_server_detail);
-        countryFlag = (ImageView) findViewById(R.id.main_vpn_contry_flag);
+        serverDetailText = findViewById(R.id.main_vpn_server_detail);
+        countryFlag = findViewById(R.id.main_vpn_contry_flag);
 
-        connectButton = (TextView) findViewById(R.id.main_vpn_connect);
-        disconnectButton = (TextView) findViewById(R.id.main_vpn_disconnect);
+        connectButton = findViewById(R.id.main_vpn_connect);
+        disconnectButton = findViewById(R.id.main_vpn_disconnect);
         disconnectButton.setOnClickListener(this);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.main_appbar);
         appBarLayout.addOnOffsetChangedListener(this);
 
-        buyVipToolbarText = (TextView) findViewById(R.id.buy_vip_toolbar);
+        buyVipToolbarText = findViewById(R.id.buy_vip_toolbar);
         // Duration 0 with fill-after hides the text at once while keeping its layout space.
         // buyVipVisible starts false to match.
         fadeView(buyVipToolbarText, 0, View.INVISIBLE);
 
-        locationText = (TextView) findViewById(R.id.main_detail_location);
+        locationText = findViewById(R.id.main_detail_location);
 
-        changeLocationButton = (Button) findViewById(R.id.main_detail_change_location);
+        changeLocationButton = findViewById(R.id.main_detail_change_location);
         changeLocationButton.setOnClickListener(this);
 
-        appsList = (RecyclerView) findViewById(R.id.main_detail_list_apps);
+        appsList = findViewById(R.id.main_detail_list_apps);
 
-        connectDestinationText = (TextView) findViewById(R.id.main_vpn_connect_destination);
-        mapView = (ImageView) findViewById(R.id.main_detail_map);
-        mapMarker = (ImageView) findViewById(R.id.main_detail_map_country_position);
+        connectDestinationText = findViewById(R.id.main_vpn_connect_destination);
+        mapView = findViewById(R.id.main_detail_map);
+        mapMarker = findViewById(R.id.main_detail_map_country_position);
 
         setupAppList();
 
@@ -306,7 +305,7 @@ public class MainActivity extends AppCompatActivity
         navigationDrawer = (FragmentNavigationDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.navigation_fragment);
         navigationDrawer.setupDrawer(R.id.navigation_fragment,
-                (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+                findViewById(R.id.drawer_layout), toolbar);
     }
 
     @Override
@@ -502,10 +501,10 @@ public class MainActivity extends AppCompatActivity
      * Updates the header and the selection. A connection starts only when VpnStatus.isVpnActive()
      * returns true.
      */
-    private void onServerSelected(String[] nameList,ArrayList arrayList, DialogInterface dialog, int position) {
+    private void onServerSelected(String[] nameList,ArrayList<LocationObject.LocationDetail> arrayList, DialogInterface dialog, int position) {
         serverDetailText.setText(Html.fromHtml(getString(R.string.vpn_title, nameList[position])));
-        countryFlag.setImageResource(FlagResolver.getDrawableId(this,((LocationObject.LocationDetail) arrayList.get(position)).getCountryShort()));
-        selectedLocation = ((LocationObject.LocationDetail) arrayList.get(position));
+        countryFlag.setImageResource(FlagResolver.getDrawableId(this,arrayList.get(position).getCountryShort()));
+        selectedLocation = arrayList.get(position);
         //change vpn connect
         if (VpnStatus.isVpnActive()) {
             connectToServer(selectedLocation);
@@ -566,8 +565,8 @@ public class MainActivity extends AppCompatActivity
             case R.id.main_detail_change_location:
                 try {
                     showServerDialog( VpnStatus.getLocationList().getData().get(0).getData());
-                }catch (Exception Ex){
-                    Logger.log(this,Log.getStackTraceString(Ex));
+                }catch (Exception ex){
+                    Logger.log(this,Log.getStackTraceString(ex));
                 }
                 break;
             case R.id.main_vpn_disconnect:
@@ -694,14 +693,14 @@ public class MainActivity extends AppCompatActivity
                             int widthMark = getResources().getDimensionPixelOffset(R.dimen.item_country_location_width);
                             int heightMark = getResources().getDimensionPixelOffset(R.dimen.item_country_location_height);
                             // Map coordinates are given on an 800 x 400 grid
-                            int positiontLeft = mapView.getWidth() * newCountry.getX() / 800 - widthMark/2;
+                            int positionLeft = mapView.getWidth() * newCountry.getX() / 800 - widthMark/2;
                             // Example: a 1600x800 px map, point (400,200) and a 40x60 marker give
                             // left 1600*400/800-20=780 and top 800*200/400-60=340. The marker's
                             // bottom centre sits on the point. Multiplying before dividing keeps
                             // integer precision.
-                            int positiontTop = mapView.getHeight()* newCountry.getY() / 400 - heightMark;
+                            int positionTop = mapView.getHeight()* newCountry.getY() / 400 - heightMark;
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthMark,heightMark);
-                            layoutParams.setMargins(positiontLeft,positiontTop,0,0);
+                            layoutParams.setMargins(positionLeft,positionTop,0,0);
                             mapMarker.setLayoutParams(layoutParams);
                             mapMarker.setVisibility(View.VISIBLE);
                             return true;

@@ -22,7 +22,7 @@ public class SettingsActivity extends AppCompatActivity {
     // Shows the stored value (default off) and saves each change.
     private void bindSwitch(int id, String key) {
         SharedPreferences preferences = VPNApplication.getInstance().getPreferences();
-        SwitchCompat view = (SwitchCompat) findViewById(id);
+        SwitchCompat view = findViewById(id);
         view.setChecked(preferences.getBoolean(key, false));
         view.setOnCheckedChangeListener((button, checked) -> preferences.edit().putBoolean(key, checked).apply());
     }
