@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the app grid, the installed-app list and the app's permission dialog. */
+/** The app grid, the installed-app list and the app's permission dialog. */
 public class AppGridTest extends AppTest {
 
     void clickCell(int position) {

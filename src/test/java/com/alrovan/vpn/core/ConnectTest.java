@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4 to 8 and 14: connect, rewarded connect, auto-connect, disconnect, status and settings. */
+/** Connect, rewarded connect, auto-connect, disconnect, status and settings. */
 public class ConnectTest extends AppTest {
 
     int visibility(int id) {

@@ -34,7 +34,7 @@ import mobi.melvevo.ads.listener.AdEventListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 to 13: the drawer, the buy-VIP fade and the banner and interstitial fallbacks. */
+/** The drawer, the buy-VIP fade and the banner and interstitial fallbacks. */
 public class DrawerAndAdsTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ApiServer;
 
-/** Jobs 1, 2, 3, 15 and 16: the server list, the picker and reopening while connected. */
+/** The server list, the picker and reopening while connected. */
 public class ServerListTest extends AppTest {
     static final String FAILED = "Could not load the servers. Tap to retry.";
 
