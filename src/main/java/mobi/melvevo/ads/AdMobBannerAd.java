@@ -68,10 +68,10 @@ public class AdMobBannerAd extends AdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         state = 4;
-        onAdFailed("onAdFailedToLoad with code : " + i);
-        super.onAdFailedToLoad(i);
+        onAdFailed("onAdFailedToLoad with code : " + errorCode);
+        super.onAdFailedToLoad(errorCode);
     }
 
     @Override

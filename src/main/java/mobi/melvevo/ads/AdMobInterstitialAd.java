@@ -98,9 +98,9 @@ public class AdMobInterstitialAd extends AdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         state = 4;
-        super.onAdFailedToLoad(i);
-        onAdFailed("onAdFailedToLoad with code : " + i);
+        super.onAdFailedToLoad(errorCode);
+        onAdFailed("onAdFailedToLoad with code : " + errorCode);
     }
 }

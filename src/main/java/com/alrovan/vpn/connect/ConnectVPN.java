@@ -27,9 +27,9 @@ public class ConnectVPN extends AppCompatActivity {
             finish();
             return;
         }
-        Intent p = VpnService.prepare(this);
-        if (p != null) {
-            startActivityForResult(p, 1);
+        Intent permissionRequest = VpnService.prepare(this);
+        if (permissionRequest != null) {
+            startActivityForResult(permissionRequest, 1);
         } else {
             VpnEngine.start(this, server);
             finish();

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 AdLogger.log("");
                 // On load failure the button is enabled with the plain connect text, so connecting
                 // still works without an ad.
