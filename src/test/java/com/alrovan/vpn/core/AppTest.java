@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alrovan.vpn.R;
 import com.alrovan.vpn.connect.ConnectVPN;
-import com.alrovan.vpn.database.LocationObject;
 
 import de.blinkt.openvpn.core.VpnEngine;
 import de.blinkt.openvpn.core.VpnStatus;
